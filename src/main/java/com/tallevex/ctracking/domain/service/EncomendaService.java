@@ -1,0 +1,23 @@
+package com.tallevex.ctracking.domain.service;
+
+import android.content.Context;
+
+import com.tallevex.ctracking.domain.Encomenda;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class EncomendaService extends Service<Encomenda> {
+
+    public EncomendaService(Context context, Class<Encomenda> clazz) {
+        super(context, clazz);
+    }
+
+    public void delete(Encomenda checklist) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("", checklist.getId());
+        List<Encomenda> queryForFieldValues = findAllBy(params);
+        delete(queryForFieldValues);
+    }
+}

@@ -1,0 +1,74 @@
+package com.tallevex.ctracking.utils.fragment;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+/**
+ * Every helper commits at once. commit() is asynchronous and throws IllegalStateException after
+ * the activity has saved its state.
+ */
+public class FragmentUtil {
+
+	/**
+	 * No back stack entry, so the back key will not restore the previous fragment.
+	 */
+	public static void replace(FragmentActivity fragmentOrigem,
+			int layout, Fragment novoFragment){
+		replace(fragmentOrigem, layout, novoFragment, false);
+	}
+	
+	public static void replace(FragmentActivity fragmentOrigem,
+			int layout, Fragment novoFragment, boolean permiteVoltarBotaoFisico) {
+		FragmentTransaction fragmentTransaction = getFragmentTransacaction(fragmentOrigem);
+		fragmentTransaction.replace(layout, novoFragment);
+		if(permiteVoltarBotaoFisico){
+			// A null name means this entry can be popped only by position.
+			fragmentTransaction.addToBackStack(null);
+		}
+		fragmentTransaction.commit();
+	}
+
+	private static FragmentTransaction getFragmentTransacaction(
+			FragmentActivity fragmentOrigem) {
+		FragmentManager fragmentManager = fragmentOrigem.getSupportFragmentManager();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		return fragmentTransaction;
+	}
+	
+	public static void add(FragmentActivity fragmentOrigem,
+			int layout, SuperFragment novoFragment) {
+		FragmentTransaction fragmentTransaction = getFragmentTransacaction(fragmentOrigem);
+		// The tag is the class's simple name, so two fragments of the same class share a tag.
+		fragmentTransaction.add(layout, novoFragment, novoFragment.getClass().getSimpleName());
+		fragmentTransaction.commit();
+	}
+	
+	/**
+	 * The child manager belongs to parent, so parent must be attached.
+	 */
+	public static void remove(Fragment parent, Fragment child){
+		FragmentManager childFragment = parent.getChildFragmentManager();	
+		childFragment.beginTransaction().remove(child).commit();
+	}
+	
+	public static void add(Fragment parent, int layout, Fragment child){
+		FragmentManager childFragment = parent.getChildFragmentManager();	
+		childFragment.beginTransaction().add(layout, child).commit();
+	}
+	
+	/**
+	 * bkndPilha adds the back stack entry, like permiteVoltarBotaoFisico.
+	 */
+	public static void replace(Fragment parent, int layout, Fragment child, boolean bkndPilha){
+		FragmentManager childFragment = parent.getChildFragmentManager();	
+		FragmentTransaction t = childFragment.beginTransaction();
+		t.replace(layout, child);
+		if(bkndPilha){
+			t.addToBackStack(null);
+		}
+		t.commit();
+	}
+	
+}
