@@ -12,6 +12,9 @@ public class LogErro implements Entity {
     public long id;
     public String message;
     public String exception;
+
+    public LogErro() {
+    }
     
     public LogErro(String message, Throwable exception){
     	this.message = message;

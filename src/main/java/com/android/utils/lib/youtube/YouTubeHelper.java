@@ -52,7 +52,7 @@ public class YouTubeHelper {
 
 	public static final YouTubeVideoInfoList loadPlaylistVideosList(String user, int maxResults) throws JSONException, IOException {
 		
-		StringBuffer sUrl = new StringBuffer(PLAYLIST_FEED_PREFIX).append(user).append(UPLOADS_FEED_SUFFIX);
+		StringBuffer sUrl = new StringBuffer(PLAYLIST_FEED_PREFIX).append(user).append(PLAYLIST_FEED_SUFFIX);
 		sUrl.append("&format=1");
 		
 		if(maxResults > 0) {

@@ -16,7 +16,7 @@ public class EncomendaService extends Service<Encomenda> {
 
     public void delete(Encomenda checklist) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("", checklist.getId());
+        params.put("id", checklist.getId());
         List<Encomenda> queryForFieldValues = findAllBy(params);
         delete(queryForFieldValues);
     }
