@@ -24,7 +24,8 @@ import java.util.Map;
  * URLs stay as written and reach it through the JVM proxy setting (apontarProxy). It answers by
  * path:
  * - /sro_bin/sroii_xml.eventos: the post office's tracking service, from its own store of objects
- *   and events (addEvento); an unknown code comes back as an objeto without events.
+ *   and events (addEvento); an unknown code comes back as an objeto without events, with the
+ *   service's error message.
  * - /calculador/CalcPrecoPrazo.aspx: the post office's price and time calculator; it computes the
  *   time from the two CEPs and the price from service, weight and size.
  * - /maps/geo: the geocoder; "200,8,lat,lng" for the CEPs it knows, 602 for the rest.
@@ -126,6 +127,9 @@ public class StandInServer {
 					xml.append("<destino>").append(destino).append("</destino>");
 				}
 				xml.append("</evento>");
+			}
+			if (eventos.isEmpty()) {
+				xml.append("<error>Objeto não encontrado na base de dados dos Correios.</error>");
 			}
 			xml.append("</objeto>");
 		}
