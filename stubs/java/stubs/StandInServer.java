@@ -211,7 +211,7 @@ public class StandInServer {
 
 	private static double numero(String s) {
 		try {
-			return Double.parseDouble(s.replace(".", "").replace(',', '.'));
+			return Double.parseDouble(s.contains(",") ? s.replace(".", "").replace(',', '.') : s);
 		} catch (RuntimeException e) {
 			return 0;
 		}
