@@ -38,6 +38,7 @@ public class StandInServer {
 
 	private final HttpServer server;
 	private final Map<String, List<Map<String, String>>> objetos = new LinkedHashMap<String, List<Map<String, String>>>();
+	private final java.util.Set<String> falhas = new java.util.HashSet<String>();
 	private final Map<String, double[]> ceps = new HashMap<String, double[]>();
 	private final Map<String, List<String[]>> videos = new HashMap<String, List<String[]>>();
 
@@ -88,8 +89,14 @@ public class StandInServer {
 		objetos.computeIfAbsent(codigo, k -> new ArrayList<Map<String, String>>()).add(evento);
 	}
 
+	/** From now on a request for codigo fails with HTTP 503, as when the service is down. */
+	public synchronized void falha(String codigo) {
+		falhas.add(codigo);
+	}
+
 	public synchronized void limpar() {
 		objetos.clear();
+		falhas.clear();
 	}
 
 	public synchronized void addCep(String cep, double lat, double lng) {
@@ -112,6 +119,10 @@ public class StandInServer {
 		}
 		xml.append("<qtd>").append(lista.size()).append("</qtd>");
 		for (String codigo : lista) {
+			if (falhas.contains(codigo)) {
+				responder(ex, 503, "Service Unavailable", ISO);
+				return;
+			}
 			xml.append("<objeto><numero>").append(codigo).append("</numero>");
 			List<Map<String, String>> eventos = objetos.getOrDefault(codigo, new ArrayList<Map<String, String>>());
 			// the service lists the newest event first
