@@ -3,7 +3,6 @@ package com.android.utils.lib.xml;
 import com.android.utils.lib.utils.StringUtils;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
-import com.thoughtworks.xstream.security.NoTypePermission;
 
 public class XStreamUtils {
 
@@ -42,8 +41,8 @@ public class XStreamUtils {
 	}
 	
 	private static void allowTypes(XStream xStream, Class<?> type) {
-		// Clears any existing permissions before the defaults are reapplied.
-		xStream.addPermission(NoTypePermission.NONE);
+		// XStream's own default permissions (standard types) stay; the type and its package are
+		// added to them.
 		XStream.setupDefaultSecurity(xStream);
 		xStream.allowTypeHierarchy(type);
 		Package pkg = type.getPackage();
