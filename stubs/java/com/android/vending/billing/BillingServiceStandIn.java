@@ -64,8 +64,16 @@ public class BillingServiceStandIn extends Service {
 
 		@Override
 		public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
-			consumidos.add(purchaseToken);
-			return 0;
+			for (int i = 0; i < dados.size(); i++) {
+				if (dados.get(i).contains("\"purchaseToken\":\"" + purchaseToken + "\"")) {
+					dados.remove(i);
+					assinaturas.remove(i);
+					consumidos.add(purchaseToken);
+					return 0;
+				}
+			}
+			// ITEM_NOT_OWNED
+			return 8;
 		}
 	};
 
