@@ -43,16 +43,13 @@ import com.android.utils.lib.youtube.YouTubeHelper;
 import com.android.utils.lib.youtube.YouTubeVideoInfoList;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
+import com.tallevex.ctracking.AppTest;
 import com.tallevex.ctracking.R;
 import com.tallevex.ctracking.domain.Encomenda;
 import com.zenvetec.DocImageSDK.DocImageSDK;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -60,22 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.List;
 
-import stubs.StandInServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class BibliotecaTest {
-
-	private static StandInServer servidor;
-
-	@BeforeClass
-	public static void iniciaServidor() throws Exception {
-		servidor = new StandInServer().start().apontarProxy();
-	}
-
-	@AfterClass
-	public static void paraServidor() {
-		servidor.stop();
-	}
+public class BibliotecaTest extends AppTest {
 
 	private static Context ctx() {
 		return RuntimeEnvironment.getApplication();
