@@ -30,7 +30,7 @@ public class NotificacaoUtils {
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Notification.Builder builder;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			nm.createNotificationChannel(new NotificationChannel(CANAL, titulo, NotificationManager.IMPORTANCE_DEFAULT));
+			nm.createNotificationChannel(new NotificationChannel(CANAL, "Notificações", NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(context, CANAL);
 		} else {
 			builder = new Notification.Builder(context);
