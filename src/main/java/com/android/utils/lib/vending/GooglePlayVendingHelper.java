@@ -9,10 +9,10 @@ import android.content.ServiceConnection;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
+import com.android.utils.lib.utils.StringUtils;
 import com.android.vending.billing.IInAppBillingService;
 
 import java.security.KeyFactory;
@@ -225,7 +225,7 @@ public class GooglePlayVendingHelper {
 	 * Confere a assinatura SHA1withRSA dos dados com a chave publica (X.509 em Base64).
 	 */
 	private boolean verifica(String dados, String assinatura) {
-		if (TextUtils.isEmpty(chave) || TextUtils.isEmpty(dados) || TextUtils.isEmpty(assinatura)) {
+		if (StringUtils.isEmpty(chave) || StringUtils.isEmpty(dados) || StringUtils.isEmpty(assinatura)) {
 			return false;
 		}
 		try {
