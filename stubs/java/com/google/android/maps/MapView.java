@@ -14,8 +14,6 @@ public class MapView extends View {
 
 	public static final int PIXELS_PER_DEGREE = 100;
 
-	private boolean builtInZoomControls;
-
 	public MapView(Context context) {
 		super(context);
 	}
@@ -36,7 +34,7 @@ public class MapView extends View {
 		};
 	}
 
+	/** This stand-in draws no zoom controls. */
 	public void setBuiltInZoomControls(boolean on) {
-		this.builtInZoomControls = on;
 	}
 }
