@@ -1,6 +1,7 @@
 package com.tallevex.ctracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -41,9 +42,8 @@ public class CalculadorTest extends AppTest {
 	}
 
 	private void escolhe(int spinner, int pos) {
-		Spinner s = view(a, spinner);
-		s.setSelection(pos);
-		s.getOnItemSelectedListener().onItemSelected(s, null, pos, pos);
+		((Spinner) view(a, spinner)).setSelection(pos);
+		idle();
 	}
 
 	private String texto(int id) {
@@ -75,12 +75,33 @@ public class CalculadorTest extends AppTest {
 	}
 
 	@Test
+	public void cartasCalculamPrazoSemBotaoDePreco() {
+		// AEROGRAMA, o primeiro servico, vem escolhido
+		digita(R.id.tCepOrigem, "80010000");
+		digita(R.id.tCepDestino, "30130000");
+		idle();
+		assertFalse(a.findViewById(R.id.btCalcularPreco).isShown());
+		a.findViewById(R.id.btCalcularPrazo).performClick();
+		idle();
+		// 2 dias + 2 x (1 + |8 - 3|)
+		assertEquals("Dia da Postagem + 14 DIAS ÚTEIS", texto(R.id.tPrazoEntrega));
+		a.findViewById(R.id.btNovoCalculo).performClick();
+		idle();
+		escolhe(R.id.comboTipoServico, TipoServico.CARTA_REGISTRADA);
+		a.findViewById(R.id.btCalcularPrazo).performClick();
+		idle();
+		assertEquals("CARTA REGISTRADA", texto(R.id.tServicoEnvio));
+		assertEquals("Dia da Postagem + 14 DIAS ÚTEIS", texto(R.id.tPrazoEntrega));
+	}
+
+	@Test
 	public void calculaPrecoDeCaixa() {
 		preenche(TipoServico.PAC, FormatoEncomenda.CAIXA_PACOTE);
 		digita(R.id.tComprimento, "20");
 		digita(R.id.tLarguraCaixaPacote, "15");
 		digita(R.id.tAltura, "10");
 		escolhe(R.id.comboPesoEstimado, 2);
+		assertEquals("PAC", ((TextView) ((Spinner) view(a, R.id.comboTipoServico)).getSelectedView()).getText().toString());
 		a.findViewById(R.id.btCalcularPreco).performClick();
 		idle();
 		// 12 + 4 x max(2 kg; 20x15x10/6000) + 3 x 8
@@ -93,6 +114,12 @@ public class CalculadorTest extends AppTest {
 	@Test
 	public void pagamentoNaEntregaSomaDezPorCentoDoValorDeclarado() {
 		preenche(TipoServico.SEDEX_PAGAMENTO_NA_ENTREGA, FormatoEncomenda.ENVELOPE);
+		a.findViewById(R.id.btCalcularPrazo).performClick();
+		idle();
+		assertEquals("Dia da Postagem + 9 DIAS ÚTEIS", texto(R.id.tPrazoEntrega));
+		assertEquals(View.GONE, a.findViewById(R.id.rowValor).getVisibility());
+		a.findViewById(R.id.btNovoCalculo).performClick();
+		idle();
 		digita(R.id.tComprimento, "30");
 		digita(R.id.tLarguraEnvelope, "20");
 		escolhe(R.id.comboPesoEstimado, 2);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.tallevex.ctracking.activity.SplashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -37,7 +39,9 @@ public class InicioTest extends AppTest {
 		AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
 		assertNotNull(shadowOf(am).getNextScheduledAlarm());
 
-		HomeActivity home = home(next);
+		ActivityController<HomeActivity> controle = Robolectric.buildActivity(HomeActivity.class, next).setup();
+		idle();
+		HomeActivity home = controle.get();
 		ListView menu = view(home, R.id.listview_drawer);
 		assertEquals(4, menu.getAdapter().getCount());
 		String[] itens = { "Encomendas", "Calcular preço e prazo", "Configurações", "Sobre" };
@@ -47,5 +51,11 @@ public class InicioTest extends AppTest {
 		assertEquals(View.VISIBLE, view(home, R.id.layoutNenhumPedido).getVisibility());
 		assertEquals(View.GONE, view(home, R.id.layoutListaEncomendas).getVisibility());
 		assertEquals("Encomendas", home.getSupportActionBar().getSubtitle());
+
+		Configuration deitado = new Configuration(home.getResources().getConfiguration());
+		deitado.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controle.configurationChange(deitado);
+		idle();
+		assertEquals(View.VISIBLE, view(controle.get(), R.id.layoutNenhumPedido).getVisibility());
 	}
 }

@@ -9,9 +9,12 @@ import java.text.DecimalFormatSymbols;
 public class MoneyUtils {
 
 	/**
-	 * "R$ 1.234,56" ou "1.234,56" vira "1234.56".
+	 * "R$ 1.234,56" ou "1.234,56" vira "1234.56"; vazio ou null vira "0".
 	 */
 	public static String toStringDouble(String valor) {
+		if (StringUtils.isEmpty(valor)) {
+			return "0";
+		}
 		String s = valor.replace("R$", "").replace(" ", "").replace(".", "");
 		return s.replace(',', '.');
 	}
