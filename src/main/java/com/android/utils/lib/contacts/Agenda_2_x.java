@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.util.Log;
 
+import com.android.utils.lib.utils.IOUtils;
+
 import java.io.InputStream;
 
 /**
@@ -121,6 +123,7 @@ public class Agenda_2_x extends Agenda {
 		InputStream in = android.provider.ContactsContract.Contacts.openContactPhotoInputStream( cr, uri );
 		if (in != null) {
 		    b = BitmapFactory.decodeStream(in);
+		    IOUtils.closeQuietly(in);
 		}	
 	
 		return b;

@@ -71,7 +71,7 @@ public class Contato {
 		// With no e-mail, nothing is started.
 		if (StringUtils.isNotEmpty(email)){
 			Intent i = new Intent(Intent.ACTION_SEND);
-			i.setType("plain/text");
+			i.setType("text/plain");
 			i.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{email});
 			contexto.startActivity(i);
 		}

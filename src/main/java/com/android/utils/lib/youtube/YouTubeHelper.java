@@ -59,7 +59,7 @@ public class YouTubeHelper {
 			// Adicionando parametro de máximo de resultados da consulta
 			sUrl.append("&max-results=").append(maxResults);
 			sUrl.append("&hd=true");
-			sUrl.append("&v2=true");
+			sUrl.append("&v=2");
 		}
 		
 		String url = sUrl.toString();
