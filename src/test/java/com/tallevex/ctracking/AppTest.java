@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.StandInServer;
@@ -48,10 +49,19 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	protected static ActivityController<HomeActivity> controle;
+
 	protected static HomeActivity home(Intent intent) {
-		HomeActivity a = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+		controle = Robolectric.buildActivity(HomeActivity.class, intent).setup();
 		idle();
-		return a;
+		return controle.get();
+	}
+
+	/** The system destroys the last Home started and brings it back from its saved state. */
+	protected static HomeActivity recria() {
+		controle.recreate();
+		idle();
+		return controle.get();
 	}
 
 	protected static HomeActivity home() {

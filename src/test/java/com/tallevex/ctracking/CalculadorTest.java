@@ -75,6 +75,19 @@ public class CalculadorTest extends AppTest {
 	}
 
 	@Test
+	public void calculadorEResultadoVoltamComHomeRecriada() {
+		a = recria();
+		preenche(TipoServico.SEDEX, FormatoEncomenda.CAIXA_PACOTE);
+		a.findViewById(R.id.btCalcularPrazo).performClick();
+		idle();
+		a = recria();
+		assertEquals("Dia da Postagem + 9 DIAS ÚTEIS", texto(R.id.tPrazoEntrega));
+		a.onBackPressed();
+		idle();
+		assertEquals("01310100", texto(R.id.tCepOrigem));
+	}
+
+	@Test
 	public void cartasCalculamPrazoSemBotaoDePreco() {
 		// AEROGRAMA, o primeiro servico, vem escolhido
 		digita(R.id.tCepOrigem, "80010000");

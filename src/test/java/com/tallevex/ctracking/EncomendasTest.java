@@ -93,13 +93,22 @@ public class EncomendasTest extends AppTest {
 	@Test
 	public void listaMostraNomeCodigoUltimoStatusEData_eToqueAbreDetalhes() throws Exception {
 		salva(LIVRO, "Livro");
+		Encomenda semEventos = new Encomenda();
+		semEventos.setNumero("XX000000000BR");
+		CorreioService.atualizarEncomenda(RuntimeEnvironment.getApplication(), semEventos);
 		HomeActivity a = home();
 		assertEquals(View.VISIBLE, view(a, R.id.layoutListaEncomendas).getVisibility());
-		View linha = linha((ListView) view(a, R.id.listview), 0);
+		ListView list = view(a, R.id.listview);
+		View linha = linha(list, 0);
 		assertEquals("Livro", texto(linha, R.id.tNome));
 		assertEquals(LIVRO, texto(linha, R.id.tCodigo));
 		assertEquals("Saiu para entrega", texto(linha, R.id.tStatus));
 		assertEquals("03/03/2014 08:30", texto(linha, R.id.tData));
+		// the row recycled for a parcel without events shows no status of the one before
+		linha = list.getAdapter().getView(1, linha, list);
+		assertEquals("XX000000000BR", texto(linha, R.id.tCodigo));
+		assertEquals("", texto(linha, R.id.tStatus));
+		assertEquals("", texto(linha, R.id.tData));
 
 		a = detalhes(0);
 		assertEquals("Livro", texto(a.getWindow().getDecorView(), R.id.tNome));
@@ -252,6 +261,11 @@ public class EncomendasTest extends AppTest {
 		clica(a, R.id.btn_deletar);
 		assertTrue(banco().isEmpty());
 		assertEquals("Deletado", texto(a.getWindow().getDecorView(), R.id.tUnderBarMessage));
+		clica(a, R.id.btDesfazer);
+		assertEquals(1, banco().size());
+		// brought back by the system, the list keeps the parcel that the undo saved
+		recria();
+		assertEquals(1, banco().size());
 	}
 
 	@Test

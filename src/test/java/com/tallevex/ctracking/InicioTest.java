@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.tallevex.ctracking.activity.HomeActivity;
 import com.tallevex.ctracking.activity.SplashActivity;
+import com.tallevex.ctracking.fragment.SuperFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,6 +52,12 @@ public class InicioTest extends AppTest {
 		assertEquals(View.VISIBLE, view(home, R.id.layoutNenhumPedido).getVisibility());
 		assertEquals(View.GONE, view(home, R.id.layoutListaEncomendas).getVisibility());
 		assertEquals("Encomendas", home.getSupportActionBar().getSubtitle());
+		// text helpers given the id of a container leave it as it is
+		SuperFragment lista = (SuperFragment) home.getSupportFragmentManager().findFragmentById(R.id.conteudo);
+		lista.setText(home, R.id.layoutNenhumPedido, "x");
+		lista.setText(home, R.id.conteudo, "x");
+		home.setText(R.id.layoutNenhumPedido, "x");
+		home.setText(R.id.conteudo, "x");
 
 		Configuration deitado = new Configuration(home.getResources().getConfiguration());
 		deitado.orientation = Configuration.ORIENTATION_LANDSCAPE;

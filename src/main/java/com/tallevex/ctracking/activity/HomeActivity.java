@@ -22,6 +22,10 @@ public class HomeActivity extends SuperActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
+		if (savedInstanceState != null) {
+			// recriada: o FragmentManager traz de volta os fragments que salvou
+			return;
+		}
 		AppUtil.replace(this, R.id.menu, new FragmentMainMenuDrawerOptions(this));
 		Encomenda encomenda = (Encomenda) getIntent().getSerializableExtra(Encomenda.KEY);
 		SuperFragment conteudo = new FragmentEncomendas(this);

@@ -28,7 +28,7 @@ public class SuperActivity extends ActionBarActivity {
 		// This must come before super.onCreate and before any setContentView in subclasses, or
 		// requesting the feature throws. The progress indicator starts hidden.
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
-		setProgressBarVisibility(false);
+		setProgressBarIndeterminateVisibility(false);
 		super.onCreate(savedInstanceState);
 	}
 	
@@ -99,14 +99,16 @@ public class SuperActivity extends ActionBarActivity {
 	
 	/**
 	 * A null view is ignored. Containers are searched for resId and the match is handled
-	 * recursively.
+	 * recursively; a container that has resId itself is left as it is.
 	 */
 	public void setText(View view, int resId, String texto) {
 		if(view != null) {
 			if (view instanceof LinearLayout) {
 				LinearLayout layout = (LinearLayout) view;
 				View viewChild = layout.findViewById(resId);
-				setText(viewChild, resId, texto);
+				if (viewChild != view) {
+					setText(viewChild, resId, texto);
+				}
 			}
 			else if(view instanceof TextView) {
 				TextView textView = (TextView) view;
@@ -122,7 +124,9 @@ public class SuperActivity extends ActionBarActivity {
 			}
 			else {
 				View viewChild = view.findViewById(resId);
-				setText(viewChild, resId, texto);
+				if (viewChild != view) {
+					setText(viewChild, resId, texto);
+				}
 			}
 		}
 	}	

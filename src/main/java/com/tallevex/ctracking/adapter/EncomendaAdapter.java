@@ -49,11 +49,14 @@ public class EncomendaAdapter extends RefreshAdapter<Encomenda>
         holder.tNome.setText(v.getNome());
         holder.tCodigo.setText(v.getNumero());
         // The latest event is chosen by date, not by list position. It is null when the package
-        // has no events.
+        // has no events, and a recycled row is then cleared.
         Evento e = v.getUltimoEvento();
         if(e != null){
             holder.tStatus.setText(e.getDescricao());
             holder.tData.setText(e.getDataHora());
+        } else {
+            holder.tStatus.setText("");
+            holder.tData.setText("");
         }
 
 

@@ -154,14 +154,14 @@ public class Encomenda implements Serializable, Comparable<Encomenda>
 	/**
      *  Responsável por verifica se a entrega foi finalizada para o pedido
      * 
-     * @return true se o último evento da lista indica entrega finalizada
+     * @return true se o evento mais recente, o primeiro da lista, indica entrega finalizada
      */
     public boolean isEntregaFinalizada(){
         boolean result = false;
         
         if(evento != null && evento.size() != 0){
-            // Checks the element at the end of the collection's iteration order.
-            Evento ev = getEventoList().get(evento.size()-1);
+            // The newest event comes first, as the service lists them (see getDias).
+            Evento ev = getEventoList().get(0);
             result = ev.isEntregaFinalizada();
         }
         return result;
@@ -241,8 +241,8 @@ public class Encomenda implements Serializable, Comparable<Encomenda>
 	}
 
 	/**
-	 * Returns 0 when either side has no dated latest event. Otherwise compares this package's
-	 * latest date with the other's event at the end of its collection.
+	 * Returns 0 when either side has no dated latest event. Otherwise compares the dates of the two
+	 * packages' latest events.
 	 */
 	@Override
 	public int compareTo(Encomenda other)
@@ -250,7 +250,7 @@ public class Encomenda implements Serializable, Comparable<Encomenda>
 		int result = 0;
 		if (getUltimoEvento() != null && getUltimoEvento().getDate() != null && other.getUltimoEvento() != null && other.getUltimoEvento().getDate() != null)
 		{
-			Evento evento2 = other.getEventoMaisAntigo();
+			Evento evento2 = other.getUltimoEvento();
 			result = getUltimoEvento().getDate().compareTo(evento2.getDate());
 		}
 		return result;

@@ -50,6 +50,10 @@ public class FragmentCalculador extends SuperFragment {
 	 */
 	private String pesoEstimado;
 
+	public FragmentCalculador() {
+		super(null);
+	}
+
 	public FragmentCalculador(SuperActivity superActivity) {
 		super(superActivity);
 	}

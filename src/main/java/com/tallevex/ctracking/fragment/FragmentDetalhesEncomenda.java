@@ -44,6 +44,10 @@ public class FragmentDetalhesEncomenda extends SuperFragment {
 	private Encomenda encomenda;
 	private LinearLayout layoutEncomenda;
 	
+	public FragmentDetalhesEncomenda() {
+		super(null);
+	}
+
 	public FragmentDetalhesEncomenda(SuperActivity superActivity) {
 		super(superActivity);
 	}

@@ -28,6 +28,10 @@ public class FragmentEditaEncomenda extends SuperFragment {
 	private EditText tCodigo;
 	private Encomenda encomenda;
 
+	public FragmentEditaEncomenda() {
+		super(null);
+	}
+
 	public FragmentEditaEncomenda(SuperActivity superActivity) {
 		super(superActivity);
 	}

@@ -36,11 +36,16 @@ public class FragmentEncomendas extends SuperFragment {
 	private TextView textMessage;
 	private Button btDesfazer;
 	/**
-	 * Guards the deletion requested through the "encomenda.key" argument so it runs once per
-	 * instance. A successful delete reloads the list, and without this flag the reload would find
-	 * the same argument and delete again.
+	 * Guards the deletion requested through the "encomenda.key" argument so it runs once, also
+	 * when the system brings the fragment back (the flag is kept in its saved state). A successful
+	 * delete reloads the list, and without this flag the reload would find the same argument and
+	 * delete again.
 	 */
 	private boolean exclui = true;
+
+	public FragmentEncomendas() {
+		super(null);
+	}
 
 	public FragmentEncomendas(SuperActivity superActivity) {
 		super(superActivity);
@@ -198,9 +203,18 @@ public class FragmentEncomendas extends SuperFragment {
 		super.onViewCreated(view, savedInstanceState);
 		setSubtitulo("Encomendas");
 		setHasOptionsMenu(true);
+		if (savedInstanceState != null) {
+			exclui = savedInstanceState.getBoolean("exclui");
+		}
 		startTaskOffLine(loadEncomendas());
 	}
 	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("exclui", exclui);
+	}
+
 	private Transacao loadEncomendas() {
 		return new Transacao() {
 			
@@ -282,9 +296,9 @@ public class FragmentEncomendas extends SuperFragment {
 					AppUtil.toast(getBaseContext(), "Erro ao tentar deletar");
 				} else {
 					startTask(loadEncomendas());
-					// The undo bar uses View.setAlpha and animate(), which exist only from API
-					// level 11, so older devices get no undo.
-					if (AndroidUtils.getAPILevel() >= 11) 
+					// The undo bar uses View.setAlpha, animate() and withEndAction, which exist
+					// only from API level 16, so older devices get no undo.
+					if (AndroidUtils.getAPILevel() >= 16) 
 					{
 						showUndo("Deletado", layoutUndoBar, deletada);
 					}

@@ -26,6 +26,10 @@ public class FragmentMainMenuDrawerOptions extends SuperFragment {
 	private ListView drawerList;
 	private LinearLayout layoutPremium;
 
+	public FragmentMainMenuDrawerOptions() {
+		super(null);
+	}
+
 	public FragmentMainMenuDrawerOptions(SuperActivity superActivity) {
 		super(superActivity);
 	}

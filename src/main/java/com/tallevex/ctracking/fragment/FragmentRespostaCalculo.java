@@ -25,6 +25,10 @@ import com.tallevex.ctracking.infra.AppUtil;
  */
 public class FragmentRespostaCalculo extends SuperFragment {
 
+	public FragmentRespostaCalculo() {
+		super(null);
+	}
+
 	public FragmentRespostaCalculo(SuperActivity superAct, Calculo c, CalculoResponse response) {
 		super(superAct);
 		

@@ -27,6 +27,10 @@ public class FragmentSobreApp extends SuperFragment {
 	private Button btDoarGooglePlay;
 	private GooglePlayVendingHelper googlePlayVending;
 
+	public FragmentSobreApp() {
+		super(null);
+	}
+
 	public FragmentSobreApp(SuperActivity superAct) {
 		super(superAct);
 	}

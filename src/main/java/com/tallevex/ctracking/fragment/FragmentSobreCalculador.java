@@ -17,6 +17,10 @@ import com.tallevex.ctracking.activity.SuperActivity;
  */
 public class FragmentSobreCalculador extends SuperFragment {
 
+	public FragmentSobreCalculador() {
+		super(null);
+	}
+
 	public FragmentSobreCalculador(SuperActivity superAct) {
 		super(superAct);
 	}

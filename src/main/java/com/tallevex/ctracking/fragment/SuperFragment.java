@@ -1,5 +1,6 @@
 package com.tallevex.ctracking.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -10,8 +11,9 @@ import com.tallevex.ctracking.infra.AppUtil;
 import com.tallevex.ctracking.infra.TransacaoTask;
 
 /**
- * Base fragment that keeps the activity passed at construction. That activity is used for the
- * action bar and for starting background transactions.
+ * Base fragment that keeps its activity: the one passed at construction, then the one it is
+ * attached to (a fragment the system brings back is built without one). That activity is used
+ * for the action bar and for starting background transactions.
  */
 public class SuperFragment extends com.tallevex.ctracking.utils.fragment.SuperFragment {
 
@@ -22,6 +24,12 @@ public class SuperFragment extends com.tallevex.ctracking.utils.fragment.SuperFr
     	this.superActivity = superActivity;
     }
     
+    @Override
+    public void onAttach(Activity activity) {
+    	super.onAttach(activity);
+    	superActivity = (SuperActivity) activity;
+    }
+
     public SuperActivity getSuperActivity() {
 		return superActivity;
 	}

@@ -60,6 +60,9 @@ public class SuperInputFilter implements InputFilter {
 
 	            valor = novo;
 	                        
+	    	} else {
+	    		// Longer than the limit: the input is refused.
+	    		valor = "";
 	    	}
 
     	}

@@ -25,7 +25,7 @@ public class TransacaoTask extends AsyncTask<Transacao, Void, Transacao> impleme
 	 * Cleared on cancel. It is checked before execute() and before each error alert, so a
 	 * cancelled task neither runs nor alerts.
 	 */
-	private boolean running;
+	private volatile boolean running;
 
 	public TransacaoTask(SuperActivity activity, boolean showProgress, int aguardeString) {
 		this.activity = activity;

@@ -54,7 +54,7 @@ public class SincEncomendaService extends IntentService {
 								if(!StringUtils.equals(dataHoraAntigo, dataHoraNovo)){
 									Bundle param = new Bundle();
 									param.putSerializable("encomenda.key", enc);
-									NotificacaoUtils.sendNotification(getBaseContext(), 999, 
+									NotificacaoUtils.sendNotification(getBaseContext(), atual.getId().intValue(), 
 											R.drawable.ic_launcher, "Atualizado: " + atual.getNome(), "Status: " + enc.getUltimoEvento().getDescricao(), 
 											HomeActivity.class, param, true, Pref.getToqueNotificacao(getBaseContext()));
 								}

@@ -32,6 +32,8 @@ public class RegrasTest {
 		assertTrue(encomenda(evento("BDR", "09", "01/03/2014", "10:00")).getUltimoEvento().isEntregaFinalizada());
 		assertFalse(encomenda(evento("BDI", "99", "01/03/2014", "10:00")).getUltimoEvento().isEntregaFinalizada());
 		assertFalse(encomenda(evento("OEC", "01", "01/03/2014", "10:00")).getUltimoEvento().isEntregaFinalizada());
+		// newest first, as the service lists them
+		assertTrue(encomenda(evento("BDE", "01", "04/03/2014", "10:00"), evento("PO", "01", "01/03/2014", "09:00")).isEntregaFinalizada());
 	}
 
 	@Test
@@ -40,6 +42,12 @@ public class RegrasTest {
 				evento("OEC", "01", "02/03/2014", "23:00"));
 		assertEquals("RO", e.getUltimoEvento().getDescricao());
 		assertNull(new Encomenda().getUltimoEvento());
+
+		// parcels sort by their latest events, both ways
+		Encomenda a = encomenda(evento("RO", "01", "10/03/2014", "10:00"), evento("PO", "01", "01/03/2014", "10:00"));
+		Encomenda b = encomenda(evento("RO", "01", "06/03/2014", "10:00"), evento("PO", "01", "05/03/2014", "10:00"));
+		assertTrue(a.compareTo(b) > 0);
+		assertTrue(b.compareTo(a) < 0);
 	}
 
 	@Test

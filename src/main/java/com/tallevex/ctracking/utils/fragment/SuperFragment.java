@@ -132,10 +132,13 @@ public class SuperFragment extends Fragment {
 		}
 		if(view != null){
 			// For a container, the view with this id is looked up inside it and handled by
-			// recursion.
+			// recursion. A container that has the id itself is found again, and left as it is.
 			if(view instanceof LinearLayout){
 				final LinearLayout v2 = (LinearLayout) view;
-				setText(v2.findViewById(viewId), viewId, txt);
+				View filho = v2.findViewById(viewId);
+				if(filho != view){
+					setText(filho, viewId, txt);
+				}
 			}else if(view instanceof TextView){
 				final TextView t = (TextView) view;
 				if(t != null){
@@ -147,9 +150,12 @@ public class SuperFragment extends Fragment {
 					t.setText(txt); 
 				}
 			}else {
-				// Other view types are searched by id. A null result ends the recursion.
+				// Other view types are searched by id. A null result, or the view itself, ends the
+				// recursion.
 				View v2 = view.findViewById(viewId);
-				setText(v2, viewId, txt);
+				if(v2 != view){
+					setText(v2, viewId, txt);
+				}
 			}
 		}
 	}
