@@ -46,13 +46,13 @@ public class YouTubeHelper {
 		String url = sUrl.toString();
 		return getVideos(url);
 	}
-	public static final YouTubeVideoInfoList loadPlaylistVideosList(String user) throws JSONException, IOException {
-		return loadPlaylistVideosList(user, 0);
+	public static final YouTubeVideoInfoList loadPlaylistVideosList(String playlist) throws JSONException, IOException {
+		return loadPlaylistVideosList(playlist, 0);
 	}
 
-	public static final YouTubeVideoInfoList loadPlaylistVideosList(String user, int maxResults) throws JSONException, IOException {
+	public static final YouTubeVideoInfoList loadPlaylistVideosList(String playlist, int maxResults) throws JSONException, IOException {
 		
-		StringBuffer sUrl = new StringBuffer(PLAYLIST_FEED_PREFIX).append(user).append(PLAYLIST_FEED_SUFFIX);
+		StringBuffer sUrl = new StringBuffer(PLAYLIST_FEED_PREFIX).append(playlist).append(PLAYLIST_FEED_SUFFIX);
 		sUrl.append("&format=1");
 		
 		if(maxResults > 0) {
@@ -77,49 +77,49 @@ public class YouTubeHelper {
 		HttpConnectionImpl connection = new HttpConnectionImpl();
 		String jsonString = connection.doGet(sUrl);
 		
-		JSONObject jsonobject = (JSONObject) new JSONObject(jsonString).get("feed");
-		JSONArray jsonarray = (JSONArray) jsonobject.get("entry");
+		JSONObject feed = (JSONObject) new JSONObject(jsonString).get("feed");
+		JSONArray entries = (JSONArray) feed.get("entry");
 		
-		int count = jsonarray.length();
+		int count = entries.length();
 		List<YouTubeVideoInfo> videos = new ArrayList<YouTubeVideoInfo>(count);
 		try {
 			for (int i = 0; i < count; i++) {
-				YouTubeVideoInfo youtubevideoinfo = new YouTubeVideoInfoList.YouTubeVideoInfo();
-				JSONObject jsonobject1 = (JSONObject) jsonarray.getJSONObject(i);
+				YouTubeVideoInfo video = new YouTubeVideoInfoList.YouTubeVideoInfo();
+				JSONObject entry = entries.getJSONObject(i);
 
-				youtubevideoinfo.title = getKey(jsonobject1, "title");
+				video.title = getKey(entry, "title");
 
-				youtubevideoinfo.date = getKey(jsonobject1, "updated");
+				video.date = getKey(entry, "updated");
 
 				// Only entries that have a media$group are added. The optional parts below leave
 				// their fields at null or 0 when they are absent.
-				JSONObject mediaGroup = jsonobject1.optJSONObject("media$group");
+				JSONObject mediaGroup = entry.optJSONObject("media$group");
 				if (mediaGroup != null) {
 					JSONArray mediaPlayer = mediaGroup.optJSONArray("media$player");
 					if (mediaPlayer != null) {
-						youtubevideoinfo.url = mediaPlayer.getJSONObject(0).getString("url");
+						video.url = mediaPlayer.getJSONObject(0).getString("url");
 					}
 					JSONArray urls = mediaGroup.optJSONArray("media$content");
 					if (urls != null) {
 						for (int j = 0; j < urls.length(); j++) {
-							youtubevideoinfo.urlStreamming = urls.getJSONObject(j).getString("url");
+							video.urlStreamming = urls.getJSONObject(j).getString("url");
 						}
 					}
-					JSONArray optArray = mediaGroup.optJSONArray("media$thumbnail");
-					if (optArray != null) {
-						youtubevideoinfo.thumbUrl = optArray.getJSONObject(0).getString("url");
+					JSONArray thumbnails = mediaGroup.optJSONArray("media$thumbnail");
+					if (thumbnails != null) {
+						video.thumbUrl = thumbnails.getJSONObject(0).getString("url");
 					}
 					JSONObject duration = mediaGroup.optJSONObject("yt$duration");
 					if (duration != null) {
-						youtubevideoinfo.durationSeconds = duration.getInt("seconds");
+						video.durationSeconds = duration.getInt("seconds");
 					}
 
-					JSONObject statistics = jsonobject1.optJSONObject("yt$statistics");
+					JSONObject statistics = entry.optJSONObject("yt$statistics");
 					if (statistics != null) {
-						youtubevideoinfo.viewCount = statistics.getLong("viewCount");
+						video.viewCount = statistics.getLong("viewCount");
 					}
 
-					videos.add(youtubevideoinfo);
+					videos.add(video);
 				}
 			}
 		} catch (Exception e) {
@@ -130,8 +130,8 @@ public class YouTubeHelper {
 		
 		return list;
 	}
-	  private static String getKey(JSONObject jsonobject, String s) throws JSONException {
-	      	JSONObject jsonobject1 = (JSONObject) jsonobject.getJSONObject(s);
-	      	return (jsonobject1 != null) ? jsonobject1.getString("$t") : null;
+	  private static String getKey(JSONObject entry, String key) throws JSONException {
+	      	JSONObject value = entry.getJSONObject(key);
+	      	return (value != null) ? value.getString("$t") : null;
 	    }
 }
