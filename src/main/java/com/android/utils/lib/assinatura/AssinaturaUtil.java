@@ -18,7 +18,6 @@ public class AssinaturaUtil {
 		// A view that has not been laid out yet has zero width or height, and createBitmap throws
 		// on that.
 		captura.onDraw(canvas);
-		byte[] bytes = ImageUtils.toBytes(context, bitmap);
-		return bytes;
+		return ImageUtils.toBytes(context, bitmap);
 	}
 }

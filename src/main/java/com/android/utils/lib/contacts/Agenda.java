@@ -47,8 +47,7 @@ public abstract class Agenda {
 	public Contato getContato(Context context, long id){
 		// The id becomes a path segment, e.g. id 42 gives getUri() followed by "/42".
 		Uri uri = Uri.withAppendedPath(getUri(), String.valueOf(id));
-		Contato c = getContato(context, uri);
-		return c;
+		return getContato(context, uri);
 	}
 	
 	/**
@@ -75,8 +74,7 @@ public abstract class Agenda {
 	 */
 	public Cursor getCursor(Context contexto, Uri uri){
 		// Obtm o contedor de contatos
-		Cursor c = contexto.getContentResolver().query(uri, null, null, null, null);
-		return c;
+		return contexto.getContentResolver().query(uri, null, null, null, null);
 	}
 	
 }

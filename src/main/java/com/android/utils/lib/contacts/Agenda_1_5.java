@@ -27,7 +27,7 @@ public class Agenda_1_5 extends Agenda {
 		long id = cursor.getLong(cursor.getColumnIndexOrThrow(People._ID));
 		String nome = cursor.getString(cursor.getColumnIndexOrThrow(People.NAME));
 		// Only a stored value of exactly 1 counts as a favourite.
-		int starred = cursor.getInt(cursor.getColumnIndexOrThrow(People.STARRED));;
+		int starred = cursor.getInt(cursor.getColumnIndexOrThrow(People.STARRED));
 		
 		Contato c = new Contato();
 		c.id = id;
@@ -42,7 +42,7 @@ public class Agenda_1_5 extends Agenda {
 		// is then loaded with placeholder resource 0 and no decode options.
 		Uri uriContato = c.getUri();
 		// Carrega a foto
-		Bitmap foto = People.loadContactPhoto(context, uriContato, (int) 0, null);
+		Bitmap foto = People.loadContactPhoto(context, uriContato, 0, null);
 		c.foto = foto;
 		
 		return c;

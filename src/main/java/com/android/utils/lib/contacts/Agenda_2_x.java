@@ -40,8 +40,7 @@ public class Agenda_2_x extends Agenda {
 		String nome = cur.getString(cur.getColumnIndexOrThrow( ContactsContract.Contacts.DISPLAY_NAME ) );
 		
 		// Stays null when the contact has no photo.
-		Bitmap b = loadFoto(context, id);
-		c.foto = b;
+		c.foto = loadFoto(context, id);
 		
 		// Pega o fone
 		boolean temFone = false;

@@ -51,7 +51,7 @@ public class Contato {
 	 * stored.
 	 */
 	public Uri getUri(){
-		Uri uri = this.uri != null ? this.uri : null;
+		Uri uri = this.uri;
 		if (this.uri == null){
 			Agenda agenda = AgendaFactory.getAgenda();
 			uri = Uri.withAppendedPath(agenda.getUri(), String.valueOf(id));
@@ -152,8 +152,7 @@ public class Contato {
 
 	public String getFone() {
 		// The first phone added, or null when there is none.
-		String fone = getFones().isEmpty() ? null : new ArrayList<String>(getFones()).get(0);
-		return fone;
+		return getFones().isEmpty() ? null : new ArrayList<String>(getFones()).get(0);
 	}
 
 
@@ -179,7 +178,6 @@ public class Contato {
     }
     
     public String getEmail() {
-    	String email = getEmails().isEmpty() ? null : new ArrayList<String>(getEmails()).get(0);
-    	return email;
+    	return getEmails().isEmpty() ? null : new ArrayList<String>(getEmails()).get(0);
     }
 }

@@ -50,8 +50,7 @@ public class LogErro implements Entity {
         	sb.append( " > exception: " + exception);
         }
               
-        String s = sb.toString();
-        return s;
+        return sb.toString();
     }
 
     public String getTable() {

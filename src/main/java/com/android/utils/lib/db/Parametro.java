@@ -39,8 +39,7 @@ public class Parametro implements Entity {
             sb.append( " > valor: " + valor);
         }
               
-        String s = sb.toString();
-        return s;
+        return sb.toString();
     }
 
     public String getTable() {

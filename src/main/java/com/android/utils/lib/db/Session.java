@@ -31,8 +31,7 @@ public class Session {
      * Throws at once if the session is closed.
      */
     public Transaction beginTransaction() {
-        Transaction t = new Transaction(connection());
-        return t;
+        return new Transaction(connection());
     }
 
     public void close() {
@@ -179,8 +178,7 @@ public class Session {
     public int delete(Entity entity) {
         String tabela = entity.getTable();
         Long id = entity.getId();
-        int apagados = delete(tabela, id);
-        return apagados;
+        return delete(tabela, id);
     }
     
     /**
@@ -208,16 +206,14 @@ public class Session {
      */
     public Cursor getCursor(String tabela) {
         SQLiteDatabase conn = connection();
-        Cursor cursor = conn.query(tabela, null, null, null, null, null, null, null);
-        return cursor;
+        return conn.query(tabela, null, null, null, null, null, null, null);
     }
 
     public Cursor getCursor(String tabela, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
         // Recebe a conexo com o banco.
         SQLiteDatabase conn = connection();
         // Cria a query
-        Cursor cursor = conn.query(tabela, columns, selection, selectionArgs, groupBy, having, orderBy);
-        return cursor;
+        return conn.query(tabela, columns, selection, selectionArgs, groupBy, having, orderBy);
     }
 
     public void execScript(Context context, int rawScript) {

@@ -30,8 +30,7 @@ public abstract class EntityRMS {
 	}
 
 	public boolean save(Context c) {
-		boolean retorno = RMS.save(c, this);
-		return retorno;
+		return RMS.save(c, this);
 	}
 
 	protected void writeUTF(String s, DataOutputStream out) throws IOException {

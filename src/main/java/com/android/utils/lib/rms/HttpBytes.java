@@ -44,8 +44,7 @@ public class HttpBytes extends EntityRMS {
 
 	@Override
 	public boolean save(Context c) {
-		boolean retorno = RMS.save(c, this);
-		return retorno;
+		return RMS.save(c, this);
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class RMS {
 	 * Salva uma string nas preferencias do RMS.
 	 */
 	protected static void setString(Context c, String uuid, String valor) {
-		SharedPreferences pref = c.getSharedPreferences(PREF_ID, 0);
+		SharedPreferences pref = c.getSharedPreferences(PREF_ID, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString(uuid, valor);
 		// commit writes synchronously, so the value is persisted when this returns.
@@ -33,16 +33,15 @@ public class RMS {
 	 * Retorna um boolean das preferencias do RMS (false se nao existir).
 	 */
 	protected static boolean getBoolean(Context c, String uuid) {
-		SharedPreferences pref = c.getSharedPreferences(PREF_ID, 0);
-		boolean b =  pref.getBoolean(uuid, false);
-		return b;
+		SharedPreferences pref = c.getSharedPreferences(PREF_ID, Context.MODE_PRIVATE);
+		return pref.getBoolean(uuid, false);
 	}
 	
 	/**
 	 * Salva um boolean nas preferencias do RMS.
 	 */
 	protected static void setBoolean(Context c, String uuid, boolean b) {
-		SharedPreferences pref = c.getSharedPreferences(PREF_ID, 0);
+		SharedPreferences pref = c.getSharedPreferences(PREF_ID, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean(uuid, b);
 		editor.commit();
@@ -52,8 +51,7 @@ public class RMS {
 	 * Retorna uma string das preferencias do RMS (null se nao existir).
 	 */
 	protected static String getString(Context c, String uuid) {
-		String nome = c.getSharedPreferences(PREF_ID, 0).getString(uuid, null);
-		return nome;
+		return c.getSharedPreferences(PREF_ID, Context.MODE_PRIVATE).getString(uuid, null);
 	}
 
 	public static EntityRMS getModel(Context c, Class<? extends EntityRMS> cls) {

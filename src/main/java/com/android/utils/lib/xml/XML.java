@@ -158,8 +158,7 @@ public class XML {
 				}
 				
 				Element e = (Element) node;
-				Node ne = getNode(e, tag);
-				item = ne;
+				item = getNode(e, tag);
 			}
 		}
 

@@ -66,8 +66,7 @@ public class XMLSerializer {
 			}
 		}
 		
-		String s = xml.toString();
-		return s;
+		return xml.toString();
 	}
 	
 	/**

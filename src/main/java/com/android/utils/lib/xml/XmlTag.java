@@ -104,19 +104,16 @@ public class XmlTag implements Serializable {
 		sb.setLength(0);
 		start();
 			for(XmlTag sub : children) {
-				String s = sub.toXml();
-				sb.append(s);
+				sb.append(sub.toXml());
 			}
 		end();
 		
-		String s = sb.toString();
-		return s;
+		return sb.toString();
 	}
 	
 	@Override
 	public String toString() {
-		String s = toXml();
-		return s;
+		return toXml();
 	}
 	
 	public String getName() {
