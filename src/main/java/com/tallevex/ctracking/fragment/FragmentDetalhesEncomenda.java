@@ -73,7 +73,7 @@ public class FragmentDetalhesEncomenda extends SuperFragment {
 		Bundle arguments = getArguments();
 		// Arguments must hold a package under "encomenda.key"; a missing bundle or key makes the
 		// getNome call below throw.
-		encomenda = (Encomenda) arguments.getSerializable("encomenda.key");
+		encomenda = (Encomenda) arguments.getSerializable(Encomenda.KEY);
 		
 		setSubtitulo(encomenda.getNome());
 		return rootView;

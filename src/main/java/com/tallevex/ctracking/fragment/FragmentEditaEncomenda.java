@@ -67,7 +67,7 @@ public class FragmentEditaEncomenda extends SuperFragment {
 		
 		Bundle arguments = getArguments();
 		if (arguments != null){
-			encomenda = (Encomenda) arguments.getSerializable("encomenda.key");
+			encomenda = (Encomenda) arguments.getSerializable(Encomenda.KEY);
 			if (encomenda != null){
 				setText(getView(), R.id.tNome, encomenda.getNome());
 				setText(getView(), R.id.tCodigo, encomenda.getNumero());

@@ -2,6 +2,7 @@ package com.tallevex.ctracking.fragment;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,7 +145,7 @@ public class FragmentEncomendas extends SuperFragment {
 	        				case 1 : {
 	        					FragmentEditaEncomenda fragmentEditaEncomenda = new FragmentEditaEncomenda(getSuperActivity());
         						Bundle param = new Bundle();
-        						param.putSerializable("encomenda.key", selecionada);
+        						param.putSerializable(Encomenda.KEY, selecionada);
         						fragmentEditaEncomenda.setArguments(param);
         						AppUtil.replace(getSuperActivity(), R.id.conteudo, fragmentEditaEncomenda,true);
 	        					break;
@@ -238,7 +239,7 @@ public class FragmentEncomendas extends SuperFragment {
 					Encomenda encomendaExclusao = null;
 					if (arguments != null) {
 						encomendaExclusao = 
-								(Encomenda) arguments.getSerializable("encomenda.key");
+								(Encomenda) arguments.getSerializable(Encomenda.KEY);
 					}
 					// The item passed in the arguments is filtered out of the adapter first and
 					// then deleted from storage. The flag is cleared so later reloads skip this
@@ -269,7 +270,7 @@ public class FragmentEncomendas extends SuperFragment {
 				Adapter adapter = parent.getAdapter();
 				Encomenda encomenda = (Encomenda) adapter.getItem(pos);
 				Bundle param = new Bundle();
-				param.putSerializable("encomenda.key", encomenda);
+				param.putSerializable(Encomenda.KEY, encomenda);
 				FragmentDetalhesEncomenda novoFragment = new FragmentDetalhesEncomenda(getSuperActivity());
 				novoFragment.setArguments(param);
 				AppUtil.replace(getSuperActivity(),R.id.conteudo, novoFragment,true);
@@ -298,7 +299,7 @@ public class FragmentEncomendas extends SuperFragment {
 					startTask(loadEncomendas());
 					// The undo bar uses View.setAlpha, animate() and withEndAction, which exist
 					// only from API level 16, so older devices get no undo.
-					if (AndroidUtils.getAPILevel() >= 16) 
+					if (AndroidUtils.getAPILevel() >= Build.VERSION_CODES.JELLY_BEAN) 
 					{
 						showUndo("Deletado", layoutUndoBar, deletada);
 					}

@@ -35,7 +35,7 @@ public class FragmentRespostaCalculo extends SuperFragment {
 		// These keys must match the ones read back in onCreateView.
 		Bundle args = new Bundle();
 		args.putSerializable("calculo_key", c);
-		args.putSerializable("calculo_response_key", response);
+		args.putSerializable(CalculoResponse.KEY, response);
 		
 		this.setArguments(args);
 	}
@@ -71,7 +71,7 @@ public class FragmentRespostaCalculo extends SuperFragment {
 		// then throw.
 		Bundle args = getArguments();
 		Calculo c = (Calculo)args.getSerializable("calculo_key");
-		CalculoResponse response = (CalculoResponse)args.getSerializable("calculo_response_key");
+		CalculoResponse response = (CalculoResponse)args.getSerializable(CalculoResponse.KEY);
 		
 		setText(view, R.id.tCepOrigem, c.getsCepOrigem());
 		setText(view, R.id.tCepDestino, c.getsCepDestino());

@@ -218,11 +218,10 @@ public class CorreioService {
 		AppUtil.log("rastrearEncomenda:" + e.getNumero());
 		HttpClientImpl http = getHttpClient(context);
 
-		String url = "http://websro.correios.com.br/sro_bin/sroii_xml.eventos?usuario=ECT&senha=SRO&tipo=L&resultado=T";
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("objetos", e.getNumero());
 
-		String response = http.doPost(url, param, getCharset());
+		String response = http.doPost(URL_RASTREIO, param, getCharset());
 		AppUtil.log("Response rastrearEncomenda:" + response);
 		
 		try {
@@ -250,9 +249,6 @@ public class CorreioService {
 		
 		HttpClientImpl.LOG_ON = 	true;
 
-		String url = "http://ws.correios.com.br/calculador/CalcPrecoPrazo.aspx";
-	    url += "?nCdEmpresa=YOUR_COMPANY_CODE&sDsSenha=YOUR_PASSWORD&StrRetorno=xml";
-	    
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("nIndicaCalculo", "2");
 		param.put("sCepOrigem", calculo.getsCepOrigem());
@@ -260,7 +256,7 @@ public class CorreioService {
 		param.put("nCdFormato", calculo.getnCdFormato().getCod());
 		param.put("nCdServico", calculo.getnCdServico().getCod());
 
-		String response = http.doPost(url, param, getCharset());
+		String response = http.doPost(URL_CALCULADOR, param, getCharset());
 		AppUtil.log("Response calcularPrazo:" + response);
 		
 		validaResponseCalculoPrazoPreco(context, response);
@@ -278,9 +274,6 @@ public class CorreioService {
 		
 		HttpClientImpl.LOG_ON = 	AppUtil.LOG_APP;
 
-		String url = "http://ws.correios.com.br/calculador/CalcPrecoPrazo.aspx";
-	    url += "?nCdEmpresa=YOUR_COMPANY_CODE&sDsSenha=YOUR_PASSWORD&StrRetorno=xml";
-
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("nIndicaCalculo", "3");
 		param.put("sCepOrigem", calculo.getsCepOrigem());
@@ -294,7 +287,7 @@ public class CorreioService {
 		param.put("nVlPeso", calculo.getnVlPeso());
 		param.put("nVlValorDeclarado", calculo.getnVlValorDeclarado());
 
-		String response = http.doPost(url, param, getCharset());
+		String response = http.doPost(URL_CALCULADOR, param, getCharset());
 		AppUtil.log("Response calcularPreco:" + response);
 		
 		validaResponseCalculoPrazoPreco(context, response);

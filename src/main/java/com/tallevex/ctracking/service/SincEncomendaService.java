@@ -53,7 +53,7 @@ public class SincEncomendaService extends IntentService {
 								AppUtil.log("NOVO: " + dataHoraNovo);
 								if(!StringUtils.equals(dataHoraAntigo, dataHoraNovo)){
 									Bundle param = new Bundle();
-									param.putSerializable("encomenda.key", enc);
+									param.putSerializable(Encomenda.KEY, enc);
 									NotificacaoUtils.sendNotification(getBaseContext(), atual.getId().intValue(), 
 											R.drawable.ic_launcher, "Atualizado: " + atual.getNome(), "Status: " + enc.getUltimoEvento().getDescricao(), 
 											HomeActivity.class, param, true, Pref.getToqueNotificacao(getBaseContext()));
