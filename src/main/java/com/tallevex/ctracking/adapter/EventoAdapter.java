@@ -21,8 +21,8 @@ public class EventoAdapter extends ListAdapter<Evento>{
 		super(aContext, aListEvento);
 	}
 	
-	public EventoAdapter(Context aContext, Evento[] avetorUf) {
-		super(aContext, avetorUf);
+	public EventoAdapter(Context aContext, Evento[] aVetorEvento) {
+		super(aContext, aVetorEvento);
 	}
 	
 	@Override

@@ -56,11 +56,11 @@ public enum Embalagem {
         return String.valueOf(diametro);
     }
 
-    public static Embalagem getByNome(String tipoServicoNome) {
+    public static Embalagem getByNome(String embalagemNome) {
         Embalagem result = null;
-        for (Embalagem tipoServico : Embalagem.values()) {
-            if (StringUtils.equalsIgnoreCase(tipoServico.descricao, tipoServicoNome)) {
-                result = tipoServico;
+        for (Embalagem embalagem : Embalagem.values()) {
+            if (StringUtils.equalsIgnoreCase(embalagem.descricao, embalagemNome)) {
+                result = embalagem;
                 break;
             }
         }

@@ -40,8 +40,8 @@ import com.tallevex.ctracking.utils.fragment.FragmentUtil;
 public class FragmentCalculador extends SuperFragment {
 
 	/**
-	 * Null until the format spinner reports a selection. click() rejects null before any switch on
-	 * it.
+	 * Null until the format spinner reports a selection. validar() rejects null before any switch
+	 * on it.
 	 */
 	private FormatoEncomenda formatoEncomenda;
 	private TipoServico tipoServico;
@@ -146,11 +146,11 @@ public class FragmentCalculador extends SuperFragment {
 				final String cepOrigem = getText(getView(), R.id.tCepOrigem);
 				final String cepDestino = getText(getView(), R.id.tCepDestino);
 
-				// click() must run before any Calculo is built. It guarantees tipoServico and
+				// validar() must run before any Calculo is built. It guarantees tipoServico and
 				// formatoEncomenda are not null, and a switch on a null enum throws
 				// NullPointerException. The time request sends only the CEPs, service and format,
 				// with no dimensions, weight or declared value.
-				String mensagemValidacao = click(cepOrigem, cepDestino);
+				String mensagemValidacao = validar(cepOrigem, cepDestino);
 				if (StringUtils.isNotEmpty(mensagemValidacao)) {
 					AppUtil.alertDialog(getActivity(), mensagemValidacao);
 					return;
@@ -174,7 +174,7 @@ public class FragmentCalculador extends SuperFragment {
 				final String cepOrigem = getText(getView(), R.id.tCepOrigem);
 				final String cepDestino = getText(getView(), R.id.tCepDestino);
 
-				String mensagemValidacao = click(cepOrigem, cepDestino);
+				String mensagemValidacao = validar(cepOrigem, cepDestino);
 				if (StringUtils.isNotEmpty(mensagemValidacao)) {
 					AppUtil.alertDialog(getActivity(), mensagemValidacao);
 					return;
@@ -268,7 +268,7 @@ public class FragmentCalculador extends SuperFragment {
 	 * Returns the first failing message, or null when all checks pass. The order of the checks
 	 * decides which message the user sees when several are missing.
 	 */
-	public String click(String cepOrigem, String cepDestino) {
+	public String validar(String cepOrigem, String cepDestino) {
 		if (StringUtils.isEmpty(cepOrigem)) {
 			return "Informe o CEP de origem";
 		} else if (StringUtils.isEmpty(cepDestino)) {
@@ -305,20 +305,19 @@ public class FragmentCalculador extends SuperFragment {
 
 	private Transacao transacaoCalcularPreco(final Calculo calculo) {
 		return new Transacao() {
-			// Same flow as transacaoCalcularPrazo. Despite its name, this field holds the price
-			// response.
-			private CalculoResponse calcularPrazo;
+			// Same flow as transacaoCalcularPrazo, with the price response.
+			private CalculoResponse calcularPreco;
 
 			@Override
 			public void execute() throws Exception {
-				calcularPrazo = CorreioService.calcularPreco(getBaseContext(), calculo);
+				calcularPreco = CorreioService.calcularPreco(getBaseContext(), calculo);
 			}
 
 			@Override
 			public void updateView() {
-				if (calcularPrazo != null) {
+				if (calcularPreco != null) {
 					FragmentUtil.replace(getSuperActivity(), R.id.conteudo, new FragmentRespostaCalculo(getSuperActivity(),
-							calculo, calcularPrazo), true);
+							calculo, calcularPreco), true);
 				}
 			}
 		};

@@ -192,8 +192,8 @@ public class FragmentDetalhesEncomenda extends SuperFragment {
 		// not filled in.
 		if (listEventos != null && listEventos.size() > 0){
 			// The last event in the list is taken as the posting event.
-			Evento ultimoEvento = listEventos.get(listEventos.size()-1);
-			setText(view, R.id.tDataPostagem, "Postado em "+ultimoEvento.getDataHora());
+			Evento primeiroEvento = listEventos.get(listEventos.size()-1);
+			setText(view, R.id.tDataPostagem, "Postado em "+primeiroEvento.getDataHora());
 			setText(view, R.id.tTempo, "Dias em trânsito: "+encomenda.getDias());
 			listview.setAdapter(new EventoAdapter(getBaseContext(), listEventos));
 		}

@@ -67,7 +67,7 @@ public class FragmentEncomendas extends SuperFragment {
 	    btAdd.setOnClickListener(onClickAdd());
 	    listview = (ListView) rootView.findViewById(R.id.listview);
 	    listview.setOnItemClickListener(onItemClickPedido());
-	    listview.setOnItemLongClickListener(onItemClickDeletaEncomenda());
+	    listview.setOnItemLongClickListener(onItemLongClickOpcoesEncomenda());
 	    return rootView;
 	}
 	
@@ -119,7 +119,7 @@ public class FragmentEncomendas extends SuperFragment {
 		};
 	}
 	
-	private AdapterView.OnItemLongClickListener onItemClickDeletaEncomenda() {
+	private AdapterView.OnItemLongClickListener onItemLongClickOpcoesEncomenda() {
 		return new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) {

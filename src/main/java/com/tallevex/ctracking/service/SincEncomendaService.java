@@ -35,10 +35,10 @@ public class SincEncomendaService extends IntentService {
 			boolean notificar = Pref.isNotificacaoAtiva(getBaseContext());
 			// With notifications off nothing is tracked, but the finally block still reschedules.
 			if (notificar){
-				List<Encomenda> pedidosSavlos = CorreioService.getPedidos(getBaseContext());
-				if(pedidosSavlos != null && pedidosSavlos.size() > 0){
+				List<Encomenda> pedidosSalvos = CorreioService.getPedidos(getBaseContext());
+				if(pedidosSalvos != null && pedidosSalvos.size() > 0){
 					Encomenda enc;
-					for(Encomenda atual : pedidosSavlos){
+					for(Encomenda atual : pedidosSalvos){
 						// This per-parcel catch lets one failing parcel not stop the others.
 						try {
 							AppUtil.log("Sincronizando:" + atual.getNumero());					

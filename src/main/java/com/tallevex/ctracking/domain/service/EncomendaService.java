@@ -14,10 +14,10 @@ public class EncomendaService extends Service<Encomenda> {
         super(context, clazz);
     }
 
-    public void delete(Encomenda checklist) {
+    public void delete(Encomenda encomenda) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("id", checklist.getId());
-        List<Encomenda> queryForFieldValues = findAllBy(params);
-        delete(queryForFieldValues);
+        params.put("id", encomenda.getId());
+        List<Encomenda> encomendas = findAllBy(params);
+        delete(encomendas);
     }
 }

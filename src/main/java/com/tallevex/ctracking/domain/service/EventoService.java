@@ -18,7 +18,7 @@ public class EventoService extends Service<Evento> {
     public void deleteByEncomenda(Encomenda encomenda) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("encomenda_id", encomenda.getId());
-        List<Evento> queryForFieldValues = findAllBy(params);
-        delete(queryForFieldValues);
+        List<Evento> eventos = findAllBy(params);
+        delete(eventos);
     }
 }

@@ -49,23 +49,20 @@ public class FragmentUtil {
 	 * The child manager belongs to parent, so parent must be attached.
 	 */
 	public static void remove(Fragment parent, Fragment child){
-		FragmentManager childFragment = parent.getChildFragmentManager();	
-		childFragment.beginTransaction().remove(child).commit();
+		FragmentManager childFragmentManager = parent.getChildFragmentManager();	
+		childFragmentManager.beginTransaction().remove(child).commit();
 	}
 	
 	public static void add(Fragment parent, int layout, Fragment child){
-		FragmentManager childFragment = parent.getChildFragmentManager();	
-		childFragment.beginTransaction().add(layout, child).commit();
+		FragmentManager childFragmentManager = parent.getChildFragmentManager();	
+		childFragmentManager.beginTransaction().add(layout, child).commit();
 	}
 	
-	/**
-	 * bkndPilha adds the back stack entry, like permiteVoltarBotaoFisico.
-	 */
-	public static void replace(Fragment parent, int layout, Fragment child, boolean bkndPilha){
-		FragmentManager childFragment = parent.getChildFragmentManager();	
-		FragmentTransaction t = childFragment.beginTransaction();
+	public static void replace(Fragment parent, int layout, Fragment child, boolean permiteVoltarBotaoFisico){
+		FragmentManager childFragmentManager = parent.getChildFragmentManager();	
+		FragmentTransaction t = childFragmentManager.beginTransaction();
 		t.replace(layout, child);
-		if(bkndPilha){
+		if(permiteVoltarBotaoFisico){
 			t.addToBackStack(null);
 		}
 		t.commit();

@@ -163,8 +163,8 @@ public class SuperFragment extends Fragment {
 	/**
 	 * Returns "" when the id is missing or the view is not a TextView.
 	 */
-	public String getText(FragmentActivity activity, int tvDetailVolume) {
-		View v = activity.findViewById(tvDetailVolume);
+	public String getText(FragmentActivity activity, int viewId) {
+		View v = activity.findViewById(viewId);
 		
 		if(v instanceof TextView){
 			final TextView t = (TextView) v;
