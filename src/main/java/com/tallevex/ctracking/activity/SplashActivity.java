@@ -1,6 +1,5 @@
 package com.tallevex.ctracking.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -19,7 +18,6 @@ public class SplashActivity extends SuperActivity {
 	private static final int DELAY = 4000;
 	private Handler handler = new Handler();
 	private ImageView imgAnimSplash;
-	final Activity activity = this;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

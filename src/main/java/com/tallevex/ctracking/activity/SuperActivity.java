@@ -3,7 +3,6 @@ package com.tallevex.ctracking.activity;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBarActivity;
 import android.view.KeyEvent;
@@ -64,9 +63,7 @@ public class SuperActivity extends ActionBarActivity {
 	
 	@SuppressLint("CommitTransaction")
 	public FragmentTransaction getFragmentTransaction() {
-		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction transaction = fm.beginTransaction();
-		return transaction;
+		return getSupportFragmentManager().beginTransaction();
 	}
 	
 	/**

@@ -117,13 +117,10 @@ public class CalculoResponse implements Serializable
 	 */
 	public String getValorTotal()
 	{
-		double result = 0;
 		// Double.parseDouble throws NumberFormatException if the converted text is not a number.
 		double dValor = Double.parseDouble(MoneyUtils.toStringDouble(valor));
 		
-		result = dValor;
-		
-		return MoneyUtils.formatReais(result);
+		return MoneyUtils.formatReais(dValor);
 	}
 
     public String getValorValorDeclarado() {
@@ -141,14 +138,11 @@ public class CalculoResponse implements Serializable
      */
     public String getValorTotal(String aValorDeclarado, int aPorcentagem)
     {
-        double result = 0;
         double dValor = Double.parseDouble(MoneyUtils.toStringDouble(valor));
         double dValorDeclarado = Double.parseDouble(MoneyUtils.toStringDouble(aValorDeclarado));
         // This is double arithmetic, so an integer percentage does not truncate the result.
         dValorDeclarado = (dValorDeclarado / 100) * aPorcentagem;
 
-        result = dValor + dValorDeclarado;
-
-        return MoneyUtils.formatReais(result);
+        return MoneyUtils.formatReais(dValor + dValorDeclarado);
     }
 }

@@ -99,8 +99,7 @@ public class Encomenda implements Serializable, Comparable<Encomenda>
 	public void parserXml(String xml, String charset)
 	{
 		// Traduz o conteudo xml para ojeto node
-		Node root = XML.getRoot(xml, charset);
-		Node objeto = root;
+		Node objeto = XML.getRoot(xml, charset);
 		nome = XML.getText(objeto, "nome");
 		numero = XML.getText(objeto, "numero");
 

@@ -97,8 +97,6 @@ public class FragmentCalculador extends SuperFragment {
 		Spinner comboPesoEstimado = (Spinner) rootView.findViewById(R.id.comboPesoEstimado);
 		comboPesoEstimado.setOnItemSelectedListener(onItemSelectedPesoEstimado());
 
-		boolean fake = AppUtil.FAKE;
-
 		return rootView;
 	}
 
@@ -331,7 +329,7 @@ public class FragmentCalculador extends SuperFragment {
 			@Override
 			public void onItemSelected(AdapterView<?> adapter, View view, int pos, long id) {
 				TipoServicoSpinnerAdapter tipoServicoAdapter = (TipoServicoSpinnerAdapter) adapter.getAdapter();
-				tipoServico = (TipoServico) tipoServicoAdapter.getItem(pos);
+				tipoServico = tipoServicoAdapter.getItem(pos);
 
 				// SEDEX and PAC services show the price, format and declared-value sections. The
 				// letter and other listed services hide all three. Any other value leaves
@@ -387,7 +385,7 @@ public class FragmentCalculador extends SuperFragment {
 			@Override
 			public void onItemSelected(AdapterView<?> adapter, View view, int pos, long id) {
 				FormatoEncomendaSpinnerAdapter formatoEncomendaAdapter = (FormatoEncomendaSpinnerAdapter) adapter.getAdapter();
-				formatoEncomenda = (FormatoEncomenda) formatoEncomendaAdapter.getItem(pos);
+				formatoEncomenda = formatoEncomendaAdapter.getItem(pos);
 
 				// Only one dimension block is visible at a time. Any other format leaves
 				// visibility unchanged.
@@ -426,7 +424,7 @@ public class FragmentCalculador extends SuperFragment {
 			@Override
 			public void onItemSelected(AdapterView<?> adapter, View view, int pos, long id) {
 				EmbalagemSpinnerAdapter embalagemAdapter = (EmbalagemSpinnerAdapter) adapter.getAdapter();
-				Embalagem item = (Embalagem) embalagemAdapter.getItem(pos);
+				Embalagem item = embalagemAdapter.getItem(pos);
 			}
 
 			@Override

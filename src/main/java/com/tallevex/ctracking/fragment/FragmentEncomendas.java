@@ -126,7 +126,7 @@ public class FragmentEncomendas extends SuperFragment {
 				// The item is read from the adapter, so the position matches the list currently
 				// shown, including rows already filtered out.
 				final EncomendaAdapter adapter = (EncomendaAdapter) parent.getAdapter();
-				final Encomenda selecionada = (Encomenda) adapter.getItem(pos);
+				final Encomenda selecionada = adapter.getItem(pos);
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	        	builder.setTitle(selecionada.getNome());
 	        	builder.setItems(R.array.opcoes_encomenda, new DialogInterface.OnClickListener() {

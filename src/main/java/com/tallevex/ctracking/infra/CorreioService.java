@@ -196,7 +196,7 @@ public class CorreioService {
 		if (evento !=null) {
 			Iterator<Evento> iteratorEvento = evento.iterator();
 			while (iteratorEvento.hasNext()) {
-				Evento e = (Evento) iteratorEvento.next();
+				Evento e = iteratorEvento.next();
 				if (e!=null) {
 					Destino destino = e.getDestino();
 					if (destino != null) {

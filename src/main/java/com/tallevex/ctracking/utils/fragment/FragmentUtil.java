@@ -32,9 +32,7 @@ public class FragmentUtil {
 
 	private static FragmentTransaction getFragmentTransacaction(
 			FragmentActivity fragmentOrigem) {
-		FragmentManager fragmentManager = fragmentOrigem.getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		return fragmentTransaction;
+		return fragmentOrigem.getSupportFragmentManager().beginTransaction();
 	}
 	
 	public static void add(FragmentActivity fragmentOrigem,
