@@ -54,11 +54,7 @@ public class SuperInputFilter implements InputFilter {
 			
 	    	if (valor.length() <= maxLenght ) {
 
-	    		String novo =null;
-	    		StringBuffer buffer =  new StringBuffer(valor);
-	            novo = applyCustomFormat(buffer).toString();
-
-	            valor = novo;
+	            valor = applyCustomFormat(new StringBuffer(valor)).toString();
 	                        
 	    	} else {
 	    		// Longer than the limit: the input is refused.
@@ -122,8 +118,8 @@ public class SuperInputFilter implements InputFilter {
 	private StringBuffer removeCustomFormat(StringBuffer textOriginal) {
 
 		// Remove o simbolo da moeda, os zeros iniciais e os separadores
-		String temp1 = textOriginal.toString().replace("R$", "").replace(" ", "");
-		StringBuffer bufferCopia = new StringBuffer(temp1);
+		String semSimbolo = textOriginal.toString().replace("R$", "").replace(" ", "");
+		StringBuffer bufferCopia = new StringBuffer(semSimbolo);
 
 		String valor = bufferCopia.toString();
 		if (valor.indexOf("0,0") == 0) {
@@ -133,17 +129,17 @@ public class SuperInputFilter implements InputFilter {
 			bufferCopia.delete(0, 1);
 		}
 
-		char[] temp = bufferCopia.toString().toCharArray();
-		StringBuffer temp2 = new StringBuffer();
-		for (char c : temp) {
+		char[] caracteres = bufferCopia.toString().toCharArray();
+		StringBuffer semSeparadores = new StringBuffer();
+		for (char c : caracteres) {
 			if (c == ',' || c == '.') {
 
 			} else {
-				temp2.append(c);
+				semSeparadores.append(c);
 			}
 		}
 
-		return temp2;
+		return semSeparadores;
 	}
 
 
